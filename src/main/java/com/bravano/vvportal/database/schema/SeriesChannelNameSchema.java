@@ -8,7 +8,8 @@ import com.bravano.vvportal.database.access.core.DatabaseManager;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.worker.ChannelNameWorker;
 
-import e.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameSchema {
     /**
@@ -26,7 +27,7 @@ public class SeriesChannelNameSchema {
         // The database is opened inside the task, and the finally block closes it whether
         // migration succeeds or throws. Exceptions from the migration are logged here and not
         // passed on.
-        e.a.b_2.a(emitter -> {
+        Completable.create(emitter -> {
             AppDatabase db = DatabaseManager.getInstance().openDatabase();
             try {
                 ChannelNameWorker.migrateChannelNames(db, 1581319941);
@@ -36,7 +37,7 @@ public class SeriesChannelNameSchema {
                 DatabaseManager.getInstance().closeDatabase();
             }
         })
-                .b(a_2.b())
-                .a(() -> {}, LogTool::logError);
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, LogTool::logError);
     }
 }
