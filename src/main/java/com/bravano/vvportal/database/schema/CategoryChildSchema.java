@@ -1,5 +1,6 @@
 package com.bravano.vvportal.database.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -94,7 +95,7 @@ public class CategoryChildSchema {
                         " ADD " +
                         col_company_identifier +
                         " TEXT  DEFAULT " +
-                        companyIdentifier
+                        DatabaseUtils.sqlEscapeString(companyIdentifier)
 
         );
         // Unlike the other three columns, the app id default is the fixed 1581319941, not a
@@ -112,7 +113,7 @@ public class CategoryChildSchema {
                         " ADD " +
                         col_app_identifier +
                         " TEXT  DEFAULT " +
-                        appIdentifier
+                        DatabaseUtils.sqlEscapeString(appIdentifier)
 
         );
     }

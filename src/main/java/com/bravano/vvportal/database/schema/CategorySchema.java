@@ -1,5 +1,6 @@
 package com.bravano.vvportal.database.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -86,7 +87,7 @@ public class CategorySchema {
                         " ADD " +
                         col_company_identifier +
                         " TEXT  DEFAULT " +
-                        companyIdentifier
+                        DatabaseUtils.sqlEscapeString(companyIdentifier)
 
         );
         // The app id default is the fixed 1581319941, not taken from the parameters.
@@ -103,7 +104,7 @@ public class CategorySchema {
                         " ADD " +
                         col_app_identifier +
                         " TEXT  DEFAULT " +
-                        appIdentifier
+                        DatabaseUtils.sqlEscapeString(appIdentifier)
 
         );
     }

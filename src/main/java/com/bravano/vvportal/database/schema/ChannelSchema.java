@@ -1,5 +1,6 @@
 package com.bravano.vvportal.database.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -132,7 +133,7 @@ public class ChannelSchema {
                         " ADD " +
                         col_company_identifier +
                         " TEXT  DEFAULT " +
-                        identifier1
+                        DatabaseUtils.sqlEscapeString(identifier1)
 
         );
         // The app id default is the fixed 1581319941, not a parameter.
@@ -149,7 +150,7 @@ public class ChannelSchema {
                         " ADD " +
                         col_app_identifier +
                         " TEXT  DEFAULT " +
-                        identifier
+                        DatabaseUtils.sqlEscapeString(identifier)
 
         );
     }

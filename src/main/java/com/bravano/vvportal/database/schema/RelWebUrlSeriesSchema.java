@@ -59,7 +59,7 @@ public class RelWebUrlSeriesSchema {
     public static void addAppColumns(SQLiteDatabase db) {
         db.execSQL(
                 "ALTER TABLE rel_web_url_series " +
-                        "ADD app_id INTEGER DEFAULT 0");
+                        "ADD app_id INTEGER DEFAULT 1581319941");
         db.execSQL(
                 "ALTER TABLE rel_web_url_series " +
                         "ADD series_secondary_status INTEGER DEFAULT 0");

@@ -39,16 +39,16 @@ public class SchemaUpgradeTest {
         CategoryChildSchema.createLegacyTable(upgraded);
         upgraded.execSQL("INSERT INTO category_new(category_id) VALUES (1)");
         upgraded.execSQL("INSERT INTO category_child_new(category_child_id) VALUES (2)");
-        CategorySchema.addCompanyAndAppColumns(upgraded, 7, "acme", "reader");
-        CategoryChildSchema.addCompanyAndAppColumns(upgraded, 12, "globex", "viewer");
+        CategorySchema.addCompanyAndAppColumns(upgraded, 7, "com.acme", "com.acme.reader");
+        CategoryChildSchema.addCompanyAndAppColumns(upgraded, 12, "com.globex", "com.globex.viewer");
         CategorySchema.createTable(fresh);
         CategoryChildSchema.createTable(fresh);
 
         assertEquals(columns(fresh, "category_new"), columns(upgraded, "category_new"));
         assertEquals(columns(fresh, "category_child_new"), columns(upgraded, "category_child_new"));
-        assertEquals("7|acme|1581319941|reader", row(upgraded, "SELECT category_company_id||'|'||"
+        assertEquals("7|com.acme|1581319941|com.acme.reader", row(upgraded, "SELECT category_company_id||'|'||"
                 + "category_company_identifier||'|'||category_app_id||'|'||category_app_identifier FROM category_new"));
-        assertEquals("12|globex|1581319941|viewer", row(upgraded, "SELECT category_child_company_id||'|'||"
+        assertEquals("12|com.globex|1581319941|com.globex.viewer", row(upgraded, "SELECT category_child_company_id||'|'||"
                 + "category_child_company_identifier||'|'||category_child_app_id||'|'||category_child_app_identifier"
                 + " FROM category_child_new"));
     }
@@ -60,7 +60,7 @@ public class SchemaUpgradeTest {
                 + "channel_type INTEGER,channel_order INTEGER,channel_series_id TEXT,"
                 + "channel_location INTEGER,channel_identifier TEXT)");
         upgraded.execSQL("INSERT INTO channel(channel_id) VALUES (1)");
-        ChannelSchema.addCompanyAndAppColumns(upgraded, "reader", "acme", 3);
+        ChannelSchema.addCompanyAndAppColumns(upgraded, "com.acme.reader", "com.acme", 3);
         ChannelSchema.addPageLineCountColumn(upgraded);
         ChannelSchema.addPageLayoutColumns(upgraded);
         ChannelSchema.addPicturePositionColumn(upgraded);
@@ -69,17 +69,19 @@ public class SchemaUpgradeTest {
         ChannelSchema.createTable(fresh);
 
         assertEquals(columns(fresh, "channel"), columns(upgraded, "channel"));
-        assertEquals("3|acme|1581319941|reader", row(upgraded, "SELECT channel_company||'|'||"
+        assertEquals("3|com.acme|1581319941|com.acme.reader", row(upgraded, "SELECT channel_company||'|'||"
                 + "channel_company_identifier||'|'||channel_app_id||'|'||channel_app_identifier FROM channel"));
     }
 
     @Test
     public void relWebUrlSeriesLegacyTableTakesTheAppColumns() {
         RelWebUrlSeriesSchema.createLegacyTable(upgraded);
+        upgraded.execSQL("INSERT INTO rel_web_url_series(web_url_id) VALUES (1)");
         RelWebUrlSeriesSchema.addAppColumns(upgraded);
         RelWebUrlSeriesSchema.createTable(fresh);
 
         assertEquals(columns(fresh, "rel_web_url_series"), columns(upgraded, "rel_web_url_series"));
+        assertEquals("1581319941", row(upgraded, "SELECT app_id FROM rel_web_url_series"));
     }
 
     @Test
