@@ -114,18 +114,18 @@ public class ChannelSchema {
     }
 
     /**
-     * The parameter order differs from the category schemas. identifier sets
-     * channel_app_identifier, identifier1 sets channel_company_identifier, and company sets the
-     * channel_company default, e.g. 3 gives "INTEGER  DEFAULT 3".
+     * The parameter order differs from the category schemas. appIdentifier sets
+     * channel_app_identifier, companyIdentifier sets channel_company_identifier, and companyId sets
+     * the channel_company default, e.g. 3 gives "INTEGER  DEFAULT 3".
      */
-    public static void addCompanyAndAppColumns(SQLiteDatabase db, String identifier, String identifier1, int company) {
+    public static void addCompanyAndAppColumns(SQLiteDatabase db, String appIdentifier, String companyIdentifier, int companyId) {
         db.execSQL(
                 "ALTER TABLE " +
                         tbl_name +
                         " ADD " +
                         col_company +
                         " INTEGER  DEFAULT " +
-                        company
+                        companyId
         );
         db.execSQL(
                 "ALTER TABLE " +
@@ -133,7 +133,7 @@ public class ChannelSchema {
                         " ADD " +
                         col_company_identifier +
                         " TEXT  DEFAULT " +
-                        DatabaseUtils.sqlEscapeString(identifier1)
+                        DatabaseUtils.sqlEscapeString(companyIdentifier)
 
         );
         // The app id default is the fixed 1581319941, not a parameter.
@@ -150,7 +150,7 @@ public class ChannelSchema {
                         " ADD " +
                         col_app_identifier +
                         " TEXT  DEFAULT " +
-                        DatabaseUtils.sqlEscapeString(identifier)
+                        DatabaseUtils.sqlEscapeString(appIdentifier)
 
         );
     }
