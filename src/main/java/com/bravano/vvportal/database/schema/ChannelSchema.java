@@ -65,12 +65,12 @@ public class ChannelSchema {
     }
 
     /**
-     * The first column is channel_id, split across "channel_" and "id". The statement holds every
-     * column the add methods append, so a table made here needs no upgrade.
+     * The statement holds every column the add methods append, so a table made here needs no
+     * upgrade.
      */
     private static String channelTableSql() {
-        return "CREATE TABLE channel(channel_" +
-                "id INTEGER DEFAULT 0," +
+        return "CREATE TABLE channel(" +
+                "channel_id INTEGER DEFAULT 0," +
                 "channel_company INTEGER DEFAULT 0," +
                 "channel_app_id INTEGER DEFAULT 0," +
                 "channel_app_identifier TEXT DEFAULT ''," +
